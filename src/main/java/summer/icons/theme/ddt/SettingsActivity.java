@@ -1,0 +1,94 @@
+package summer.icons.theme.ddt;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.transition.Fade;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+
+import summer.icons.theme.ddt.fragment.SettingsFragment;
+import summer.icons.theme.ddt.util.AnimationUtil;
+
+/**
+ * Settings screen. It hosts SettingsFragment and shares its toolbar title with the FAQ page, which
+ * the back button reads.
+ */
+public class SettingsActivity extends e {
+    private final String tag;
+    public Toolbar toolbar;
+
+    public SettingsActivity() {
+        this.tag = "SettingsActivity";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AnimationUtil.supportsTransitions()) {
+            // Fade(1) is Fade.IN and Fade(2) is Fade.OUT, so the screen fades in when opened and
+            // fades out on return.
+            Fade enterFade = new Fade(1);
+            getWindow().setEnterTransition(enterFade);
+            Fade returnFade = new Fade(2);
+            getWindow().setReturnTransition(returnFade);
+            getWindow().setAllowReturnTransitionOverlap(true);
+        }
+        setContentView(R.layout.activity_settings);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(this.toolbar);
+        if (d().a() != null) {
+            d().a().a("   ");
+            d().a().a(true);
+        }
+        this.toolbar.setTitle(R.string.drawer_settings);
+        if (Build.VERSION.SDK_INT <= 19) {
+            // Translucent status bar with a tinted background on older releases
+            Window window = getWindow();
+            WindowManager.LayoutParams winParams = window.getAttributes();
+            // 67108864 is 0x04000000 (FLAG_TRANSLUCENT_STATUS). OR-ing it in keeps every other
+            // window flag already set.
+            winParams.flags |= 67108864;
+            window.setAttributes(winParams);
+            com.b.a.a config = new com.b.a.a(this);
+            config.a();
+            config.b();
+        }
+        // Only on a fresh start. After recreation the fragment manager restores the existing
+        // fragment, and replacing it again would reset its state.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = true;
+        switch (item.getItemId()) {
+            // 16908332 is android.R.id.home, the toolbar's up arrow. It closes the screen instead
+            // of navigating up.
+            case 16908332:
+                finish();
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+        return handled;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is decided by the toolbar title. While the FAQ title is shown, back pops the FAQ
+        // fragment and restores the settings title. This works only if the code that shows the FAQ
+        // also sets that title.
+        if (this.toolbar.getTitle().toString().equalsIgnoreCase(getString(R.string.drawer_faq))) {
+            getFragmentManager().popBackStack();
+            this.toolbar.setTitle(R.string.drawer_settings);
+            return;
+        }
+        super.onBackPressed();
+    }
+}
