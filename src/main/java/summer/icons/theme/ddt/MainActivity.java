@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity
         // Theme value 0 picks the light drawer icon color, and any other value picks the dark one.
         // getDialogTheme splits on the same value.
         int drawerIconColor = R.color.icon_drawer_light;
-        if(ThemeUtil.getTheme(this) == 0) {
+        if(ThemeUtil.getSelectedTheme(this) == 0) {
             drawerIconColor = R.color.icon_drawer_light;
         } else {
             drawerIconColor = R.color.icon_drawer_dark;
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
         // The screen name sent is the simple class name, "MainActivity".
-        Analytics.get().getTracker(Analytics.TrackerName.APP)
+        Analytics.getInstance().getTracker(Analytics.TrackerName.APP)
                 .send("&cd", tag);
     }
 
@@ -426,14 +426,14 @@ public class MainActivity extends AppCompatActivity
                     // "WallpaperFrag_data".
                     if (!ConnectivityUtil.isConnected(activeActivity)) {
                         showNoConnectionDialog();
-                    } else if (WallpaperRegistry.list == null) {
+                    } else if (WallpaperRegistry.wallpapers == null) {
                         showFragment(new RetryFragment(), "retry", getString(R.string.retry));
                     } else {
                         Fragment mWallpaperFragment = new WallpaperFragment();
                         Bundle wallbundle = new Bundle();
-                        wallpapers = WallpaperRegistry.list;
+                        wallpapers = WallpaperRegistry.wallpapers;
                         currentWallpaper = wallpapers.get(0);
-                        wallbundle.putSerializable("WallpaperFrag_data", currentWallpaper.data);
+                        wallbundle.putSerializable("WallpaperFrag_data", currentWallpaper.images);
                         mWallpaperFragment.setArguments(wallbundle);
                         showFragment(mWallpaperFragment, "wallpaper", getString(R.string.drawer_wallpaper));
                     }
@@ -469,9 +469,9 @@ public class MainActivity extends AppCompatActivity
             } else if (drawerItem.c() == 603) {
                 showFragment(new ContactFragment(), "contact", getString(R.string.drawer_social));
             } else if (drawerItem.c() == 604) {
-                // A scene transition is used only when AnimationUtil.isSupported() returns true.
+                // A scene transition is used only when AnimationUtil.supportsTransitions() returns true.
                 // Otherwise a plain start.
-                if (AnimationUtil.isSupported()) {
+                if (AnimationUtil.supportsTransitions()) {
                     ActivityOptions options = ActivityOptions
                             .makeSceneTransitionAnimation(this);
                     Intent settingsIntent = new Intent(this, SettingsActivity.class);
@@ -716,7 +716,7 @@ public class MainActivity extends AppCompatActivity
      */
     private int getDialogTheme() {
         // 0 gives Theme.a and any other value gives Theme.b, matching the drawer color choice.
-        return (ThemeUtil.getTheme(this) == 0) ?
+        return (ThemeUtil.getSelectedTheme(this) == 0) ?
                 Theme.a : Theme.b;
     }
 
@@ -744,14 +744,14 @@ public class MainActivity extends AppCompatActivity
         } else if ("summer.icons.theme.ddt.VIEW_WALLPAPERS".equals(action)) {
                 if (!ConnectivityUtil.isConnected(activeActivity)) {
                     showNoConnectionDialog();
-                } else if (WallpaperRegistry.list == null) {
+                } else if (WallpaperRegistry.wallpapers == null) {
                     showFragment(new RetryFragment(), "retry", getString(R.string.retry));
                 } else {
                     Fragment mWallpaperFragment = new WallpaperFragment();
                     Bundle wallbundle = new Bundle();
-                    wallpapers = WallpaperRegistry.list;
+                    wallpapers = WallpaperRegistry.wallpapers;
                     currentWallpaper = wallpapers.get(0);
-                    wallbundle.putSerializable("WallpaperFrag_data", currentWallpaper.data);
+                    wallbundle.putSerializable("WallpaperFrag_data", currentWallpaper.images);
                     mWallpaperFragment.setArguments(wallbundle);
                     showFragment(mWallpaperFragment, "wallpaper", getString(R.string.drawer_wallpaper));
                 }
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity
                 try {
                     Integer idRes = cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1"));
                     String componentName = cursor.getString(cursor.getColumnIndex("suggest_text_1"));
-                    boolean isDark = (ThemeUtil.getTheme(this) != 0) ? true : false;
+                    boolean isDark = (ThemeUtil.getSelectedTheme(this) != 0) ? true : false;
                     IconNotFoundDialog iconFrag = IconNotFoundDialog.newInstance(isDark, componentName, idRes);
                     iconFrag.show(getFragmentManager(), "icon_dialog");
                 } catch (Exception e) {
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity
 
                     @Override
                     public void run() {
-                        if (WallpaperRegistry.list == null) {
+                        if (WallpaperRegistry.wallpapers == null) {
                             progressSpinner.setVisibility(View.INVISIBLE);
                             replaceFragment(new RetryFragment(), "retry",
                                 getString(R.string.retry));
@@ -813,9 +813,9 @@ public class MainActivity extends AppCompatActivity
                             WallpaperState.active = true;
                             Fragment mWallpaperFragment = new WallpaperFragment();
                             Bundle wallbundle = new Bundle();
-                            wallpapers = WallpaperRegistry.list;
+                            wallpapers = WallpaperRegistry.wallpapers;
                             currentWallpaper = wallpapers.get(0);
-                            wallbundle.putSerializable("WallpaperFrag_data", currentWallpaper.data);
+                            wallbundle.putSerializable("WallpaperFrag_data", currentWallpaper.images);
                             mWallpaperFragment.setArguments(wallbundle);
                             replaceFragment(mWallpaperFragment, "wallpaper",
                                 getString(R.string.drawer_wallpaper));

@@ -2,7 +2,7 @@ package summer.icons.theme.ddt;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.transition.Fade;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import summer.icons.theme.ddt.util.AnimationUtil;
  * Settings screen. It hosts SettingsFragment and shares its toolbar title with the FAQ page, which
  * the back button reads.
  */
-public class SettingsActivity extends e {
+public class SettingsActivity extends AppCompatActivity {
     private final String tag;
     public Toolbar toolbar;
 
@@ -38,7 +38,7 @@ public class SettingsActivity extends e {
         }
         setContentView(R.layout.activity_settings);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         if (d().a() != null) {
             d().a().a("   ");
             d().a().a(true);

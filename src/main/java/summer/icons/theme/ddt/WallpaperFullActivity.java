@@ -14,17 +14,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.a.a.b.ImageLoader;
 import com.a.a.b.f.c;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.Crashlytics;
 import com.daimajia.a.a.b_2;
 import com.daimajia.a.a.c_2;
@@ -52,14 +52,14 @@ import summer.icons.theme.ddt.util.ThemeUtil;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class WallpaperFullActivity extends e {
+public class WallpaperFullActivity extends AppCompatActivity {
     public static PhotoView wallpaperView;
     Bitmap scaledBitmap;
     Bitmap sourceBitmap;
     FloatingActionMenu fabMenu;
     int targetWidth;
     int targetHeight;
-    f loadingDialog;
+    MaterialDialog loadingDialog;
     Boolean downloading = false;
     private WallpaperItem2 wallpaper;
     private File wallpaperDir;
@@ -158,7 +158,7 @@ public class WallpaperFullActivity extends e {
             // Saving copies the original downloaded bytes, not scaledBitmap. The file from the
             // image loader's disk cache is used only when it is non-null and exists. Otherwise a
             // stream is opened for the url.
-            File cachedFile = d_2.a().e().a(this.wallpaper.url);
+            File cachedFile = ImageLoader.getInstance().e().a(this.wallpaper.url);
             InputStream fileInputStream = (cachedFile == null || !cachedFile.exists()) ? null : new FileInputStream(cachedFile);
             if (fileInputStream == null) {
                 fileInputStream = new com.a.a.b.d.a(this).a(this.wallpaper.url, null);
@@ -307,9 +307,9 @@ public class WallpaperFullActivity extends e {
         // Without a connection, no load starts and scaledBitmap stays null. Confirming the dialog
         // closes the activity.
         if (!ConnectivityUtil.isConnected(this)) {
-            new f.a(this).a(getString(R.string.noconnection)).b(getString(R.string.noconnection_msg)).b(R.string.okay).a(new f.b() {
+            new MaterialDialog.Builder(this).a(getString(R.string.noconnection)).b(getString(R.string.noconnection_msg)).b(R.string.okay).a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public final void a(f dialog) {
+                public final void a(MaterialDialog dialog) {
                     Analytics.getInstance().getTracker(Analytics.TrackerName.APP).a(new com.google.android.gms.analytics.f.a("Event", "open").a("No Connection").a());
                     dialog.dismiss();
                     WallpaperFullActivity.this.finish();
@@ -317,22 +317,22 @@ public class WallpaperFullActivity extends e {
             }).e(getDialogTheme()).e().show();
             return;
         }
-        final d_2 imageLoader = d_2.a();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
         String imageUrl = this.wallpaper.url;
         PhotoView photoView = wallpaperView;
         c loadingListener = new c() {
             @Override
             public final void a(String imageUri) {
-                File cachedFile = d_2.a().e().a(imageUri);
+                File cachedFile = ImageLoader.getInstance().e().a(imageUri);
                 File file = (cachedFile != null && cachedFile.exists()) ? cachedFile : null;
                 // The downloading dialog appears only when the image is not already in the disk
                 // cache. The downloading flag tells the progress and completion callbacks whether
                 // that dialog exists.
                 if (file == null) {
                     WallpaperFullActivity.this.downloading = true;
-                    WallpaperFullActivity.this.loadingDialog = new f.a(WallpaperFullActivity.this).a(R.string.wallpaper_dialog_downloading).c(R.string.cancel).d(R.layout.dialog_loading_full).a(new f.b() {
+                    WallpaperFullActivity.this.loadingDialog = new MaterialDialog.Builder(WallpaperFullActivity.this).a(R.string.wallpaper_dialog_downloading).c(R.string.cancel).d(R.layout.dialog_loading_full).a(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public final void b(f dialog) {
+                        public final void b(MaterialDialog dialog) {
                             super.b(dialog);
                             dialog.dismiss();
                             // Cancelling stops the pending load into wallpaperView before the
@@ -486,9 +486,9 @@ public class WallpaperFullActivity extends e {
 
     private int getDialogTheme() {
         if (ThemeUtil.getSelectedTheme(this) == 0) {
-            return i.a;
+            return Theme.a;
         }
-        return i.b;
+        return Theme.b;
     }
 
 
@@ -516,15 +516,15 @@ public class WallpaperFullActivity extends e {
      * to the target wallpaper size.
      */
     final class ApplyWallpaperTask extends AsyncTask {
-        f progressDialog;
+        MaterialDialog progressDialog;
 
         @Override
         protected final void onPreExecute() {
             // Cancel only closes the dialog. The task itself is not cancelled, so onPostExecute
             // still runs and opens the crop screen.
-            this.progressDialog = new f.a(WallpaperFullActivity.this).a(R.string.wallpaper_dialog_apply).d(WallpaperFullActivity.this.getString(R.string.cancel)).d(R.layout.dialog_loading).a(new f.b() {
+            this.progressDialog = new MaterialDialog.Builder(WallpaperFullActivity.this).a(R.string.wallpaper_dialog_apply).d(WallpaperFullActivity.this.getString(R.string.cancel)).d(R.layout.dialog_loading).a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public final void b(f dialog) {
+                public final void b(MaterialDialog dialog) {
                     super.b(dialog);
                     ApplyWallpaperTask.this.progressDialog.dismiss();
                 }

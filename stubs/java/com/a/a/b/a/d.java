@@ -1,0 +1,6 @@
+/* Stand-in for UIL's ImageScaleType. */
+package com.a.a.b.a;
+
+public enum d {
+    a
+}
