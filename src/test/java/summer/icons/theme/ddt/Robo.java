@@ -11,13 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import summer.icons.theme.ddt.core.icon.IconState;
-import summer.icons.theme.ddt.core.wallpaper.WallpaperRegistry;
 import summer.icons.theme.ddt.util.BillingPrefs;
 
 /** Test helpers: start the app as a licensed user, run the main looper, find what the screen shows. */
@@ -37,7 +44,7 @@ final class Robo {
     /** Runs the main looper until the condition holds, while background threads work. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            idle();
+            idleFor(25);
             Thread.sleep(25);
         }
         idle();
@@ -47,11 +54,30 @@ final class Robo {
     /** A fresh start of MainActivity with the licensed flag set first, as after a granted licence check. */
     static MainActivity startLicensed(String action) {
         IconState.viewed = false;
-        WallpaperRegistry.wallpapers = null;
         BillingPrefs.setLicensed(app(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(action)).setup().get();
         idle();
         return main;
+    }
+
+    /** Serves stubs/wallpapers at http://localhost:8765/, as the README's server command does. */
+    static HttpServer serveWallpapers() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File("stubs/wallpapers", exchange.getRequestURI().getPath());
+                if (!file.isFile()) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, file.length());
+                    Files.copy(file.toPath(), exchange.getResponseBody());
+                }
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** The visible text view showing exactly this text, or null. */
