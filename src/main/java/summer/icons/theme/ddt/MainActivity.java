@@ -776,6 +776,7 @@ public class MainActivity extends AppCompatActivity
                 // Any failure here, including a null cursor or a missing column, ends in the
                 // not-found snackbar.
                 try {
+                    cursor.moveToFirst();
                     Integer idRes = cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1"));
                     String componentName = cursor.getString(cursor.getColumnIndex("suggest_text_1"));
                     boolean isDark = (ThemeUtil.getSelectedTheme(this) != 0) ? true : false;
