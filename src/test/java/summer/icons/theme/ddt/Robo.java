@@ -103,6 +103,15 @@ final class Robo {
         return find(activity.getWindow().getDecorView(), text);
     }
 
+    /** Taps the list or grid row showing this text. */
+    static void tapRow(Activity activity, String text) {
+        View row = find(activity, text);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position);
+        idle();
+    }
+
     /** Opens the drawer through the toolbar's navigation button and taps the item with that name. */
     static void tapDrawer(MainActivity main, String name) {
         openDrawer(main);
