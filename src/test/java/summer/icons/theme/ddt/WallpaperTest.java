@@ -168,6 +168,8 @@ public class WallpaperTest {
         assertEquals(1080, ((BitmapDrawable) WallpaperFullActivity.wallpaperView.getDrawable()).getBitmap().getWidth());
         waitFor(() -> full.findViewById(R.id.fab_save).getBackgroundTintList() != null);
         assertEquals(0xFFFFCA28, full.findViewById(R.id.fab_apply).getBackgroundTintList().getDefaultColor());
+        Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup();
+        assertTrue("a cached image opens no download dialog", ShadowDialog.getLatestDialog() == downloading);
     }
 
     @Test
