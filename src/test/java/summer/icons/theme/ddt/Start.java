@@ -60,7 +60,7 @@ public class Start {
         return activity;
     }
 
-    static void print(View view, String indent) {
+    private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
