@@ -1,4 +1,4 @@
-/* Stand-in for material-dialogs' MaterialDialog: a dialog with a title, content, items, a custom view and two buttons. */
+/* Stand-in for material-dialogs' MaterialDialog: a dialog with a title, content, items, a custom view and two buttons that close it after their callback. */
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
@@ -92,9 +92,9 @@ public class MaterialDialog extends Dialog {
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callback == null) return;
-                    if (pos) callback.a(dialog);
-                    else callback.b(dialog);
+                    if (callback != null && pos) callback.a(dialog);
+                    else if (callback != null) callback.b(dialog);
+                    dialog.dismiss();
                 }
             });
             bar.addView(b);

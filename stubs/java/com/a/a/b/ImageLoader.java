@@ -123,11 +123,11 @@ public class ImageLoader {
         });
     }
 
-    // Through a temp file, so a broken download is never cached.
+    // Through a temp file of this load's own, so a broken download is never cached and two loads of one url both end.
     private void download(InputStream in, File file, final com.a.a.b.f.b progress) throws IOException {
         final int total = in.available();
         file.getParentFile().mkdirs();
-        File tmp = new File(file.getPath() + ".tmp");
+        File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
         OutputStream out = new FileOutputStream(tmp);
         try {
             byte[] buf = new byte[32768];

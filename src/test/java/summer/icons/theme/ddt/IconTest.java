@@ -13,6 +13,7 @@ import static summer.icons.theme.ddt.Robo.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,7 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import summer.icons.theme.ddt.core.icon.IconRepository;
 import summer.icons.theme.ddt.core.icon.IconState;
@@ -57,6 +65,29 @@ public class IconTest {
         assertEquals("Apply", main.actionBar.a().toString());
         assertEquals(1, main.getFragmentManager().getBackStackEntryCount());
         assertNotNull(main.getFragmentManager().findFragmentByTag("launcher"));
+    }
+
+    /** Resources with the flag icon_debug = 1. */
+    @Implements(Resources.class)
+    public static class IconDebug extends ShadowResources {
+        @RealObject Resources real;
+
+        @Implementation
+        protected int getInteger(int id) {
+            return id == R.integer.icon_debug ? 1 : Shadow.directlyOn(real, Resources.class, "getInteger", ClassParameter.from(int.class, id));
+        }
+    }
+
+    @Test
+    @Config(shadows = IconDebug.class)
+    public void iconDebugConsistencyDialogsEachCloseOnOk() {
+        startLicensed(null);
+        for (String title : new String[]{"In drawable, not icon_pack", "In icon_pack, not drawable"}) {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(find(dialog.getWindow().getDecorView(), title));
+            find(dialog.getWindow().getDecorView(), "OK").performClick();
+            assertTrue(!dialog.isShowing());
+        }
     }
 
     @Test

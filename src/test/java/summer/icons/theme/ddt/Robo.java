@@ -60,7 +60,7 @@ final class Robo {
         return main;
     }
 
-    /** Serves stubs/wallpapers at http://localhost:8765/, as the README's server command does. */
+    /** Serves stubs/wallpapers at http://localhost:8765/, as the README's server command does: many requests at once, each body 100 ms after its headers. */
     static HttpServer serveWallpapers() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
         server.createContext("/", new HttpHandler() {
@@ -71,11 +71,14 @@ final class Robo {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
                     exchange.sendResponseHeaders(200, file.length());
+                    exchange.getResponseBody().flush();
+                    java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
                     Files.copy(file.toPath(), exchange.getResponseBody());
                 }
                 exchange.close();
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         return server;
     }

@@ -98,18 +98,24 @@ public class WallpaperTest {
     }
 
     @Test
-    public void drawerWallpapersShowsTheFirstEntrysImagesWithThumbnails() throws Exception {
+    public void drawerWallpapersShowsEveryThumbnailOfTheFirstEntryEachTime() throws Exception {
         loadManifest();
         MainActivity main = startLicensed(null);
-        tapDrawer(main, "Wallpapers");
-        assertEquals("Wallpapers", main.actionBar.a().toString());
-        GridView grid = grid(main);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.measure(1000, 2000);
-        grid.layout(0, 0, 1000, 2000);
-        assertNotNull(find(main, "beach_night"));
-        android.widget.ImageView thumbnail = (android.widget.ImageView) ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(0);
-        waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 1080);
+        int[] served = {0xFFFFCA28, 0xFF1A237E};
+        for (int opening = 0; opening < 3; opening++) {
+            ImageLoader.getInstance().d();
+            ImageLoader.getInstance().f();
+            tapDrawer(main, "Wallpapers");
+            assertEquals("Wallpapers", main.actionBar.a().toString());
+            GridView grid = grid(main);
+            assertEquals(2, grid.getAdapter().getCount());
+            assertNotNull(find(main, "beach_night"));
+            for (int i = 0; i < 2; i++) {
+                android.widget.ImageView thumbnail = (android.widget.ImageView) ((android.view.ViewGroup) grid.getChildAt(i)).getChildAt(0);
+                int color = served[i];
+                waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0) == color);
+            }
+        }
     }
 
     @Test
@@ -132,12 +138,18 @@ public class WallpaperTest {
 
     @Test
     public void setWallpaperIntentShowsLoadingThenTheGridOrRetry() throws Exception {
-        MainActivity main = startLicensed(Intent.ACTION_SET_WALLPAPER);
-        assertEquals("Loading", main.actionBar.a().toString());
+        MainActivity retry = startLicensed(Intent.ACTION_SET_WALLPAPER);
+        assertEquals("Loading", retry.actionBar.a().toString());
         idleFor(3000);
-        assertEquals("Retry", main.actionBar.a().toString());
-        loadManifest();
-        main = startLicensed(Intent.ACTION_SET_WALLPAPER);
+        assertEquals("Retry", retry.actionBar.a().toString());
+        retry.findViewById(R.id.retry_button).performClick();
+        retry.findViewById(R.id.retry_button).performClick();
+        server = Robo.serveWallpapers();
+        retry.findViewById(R.id.retry_button).performClick();
+        waitFor(() -> "Wallpapers".equals(retry.actionBar.a().toString()));
+        idleFor(1000);
+        assertEquals(1, retry.getFragmentManager().getBackStackEntryCount());
+        MainActivity main = startLicensed(Intent.ACTION_SET_WALLPAPER);
         idleFor(3000);
         assertEquals("Wallpapers", main.actionBar.a().toString());
         assertEquals(2, grid(main).getAdapter().getCount());

@@ -26,6 +26,7 @@ public class RetryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 ThemeApp.loadWallpaperManifest();
+                handler.removeCallbacks(waitForWallpapers);
                 handler.postDelayed(waitForWallpapers, 500);
             }
         });
