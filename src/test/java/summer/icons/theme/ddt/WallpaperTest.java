@@ -98,14 +98,16 @@ public class WallpaperTest {
     }
 
     @Test
-    public void drawerWallpapersShowsEveryThumbnailOfTheFirstEntryEachTime() throws Exception {
+    public void drawerWallpapersAndViewWallpapersShowEveryThumbnailOfTheFirstEntryEachTime() throws Exception {
         loadManifest();
-        MainActivity main = startLicensed(null);
         int[] served = {0xFFFFCA28, 0xFF1A237E};
-        for (int opening = 0; opening < 3; opening++) {
+        for (int opening = 0; opening < 4; opening++) {
             ImageLoader.getInstance().d();
             ImageLoader.getInstance().f();
-            tapDrawer(main, "Wallpapers");
+            MainActivity main = startLicensed(opening % 2 == 0 ? null : "summer.icons.theme.ddt.VIEW_WALLPAPERS");
+            if (opening % 2 == 0) {
+                tapDrawer(main, "Wallpapers");
+            }
             assertEquals("Wallpapers", main.actionBar.a().toString());
             GridView grid = grid(main);
             assertEquals(2, grid.getAdapter().getCount());
