@@ -92,8 +92,10 @@ public class MaterialDialog extends Dialog {
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callback != null && pos) callback.a(dialog);
-                    else if (callback != null) callback.b(dialog);
+                    if (callback != null) {
+                        if (pos) callback.a(dialog);
+                        else callback.b(dialog);
+                    }
                     dialog.dismiss();
                 }
             });
