@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                         updateFabVisibility(title);
                         actionBar.a(title);
                     }
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity
         final FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.content_frame, fragment, tag);
         try {
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
         actionBar.a(title);

@@ -363,7 +363,7 @@ public class ThemeApp extends Application {
     }
 
     /**
-     * Sums the internal cache, the external cache folder, and every entry of the app's data
+     * Sums the internal cache, the external cache folder, and every other entry of the app's data
      * folder. A missing external folder counts as 0.
      */
     public static long getTotalCacheSize() {
@@ -384,7 +384,10 @@ public class ThemeApp extends Application {
         File[] appFiles = appCacheDir.listFiles();
         if (appFiles != null) {
             for (File file22 : appFiles) {
-                cacheSize += FileUtils.getSize(file22);
+                // The internal cache, one of these entries, was counted above.
+                if (!file22.equals(internalCacheDir)) {
+                    cacheSize += FileUtils.getSize(file22);
+                }
             }
         }
         return cacheSize + 0;

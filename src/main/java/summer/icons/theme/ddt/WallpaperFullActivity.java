@@ -63,6 +63,13 @@ public class WallpaperFullActivity extends AppCompatActivity {
     Boolean downloading = false;
     private WallpaperItem2 wallpaper;
     private File wallpaperDir;
+    // Saving may download the image, so it runs off the main thread.
+    final Runnable saveTask = new Runnable() {
+        @Override
+        public final void run() {
+            saveWallpaper();
+        }
+    };
 
     public static void openAppSettings(Activity activity) {
         if (activity != null) {
@@ -177,14 +184,15 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 }
             }
         } catch (IOException | NullPointerException e) {
+            Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_error), -1).show();
             e.printStackTrace();
             Crashlytics.logException(e);
         }
         // After saving, the wallpaper folder is announced through a media broadcast so it can be
         // picked up by the media scanner.
-        if (Build.VERSION.SDK_INT <= 4.3) {
+        if (Build.VERSION.SDK_INT <= 18) {
             sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + this.wallpaperDir.toString())));
-        } else if (Build.VERSION.SDK_INT >= 4.4) {
+        } else if (Build.VERSION.SDK_INT >= 19) {
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.wallpaperDir.toString())));
         }
     }
@@ -206,7 +214,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     }
                 }).show();
             } else {
-                saveWallpaper();
+                AsyncTask.execute(saveTask);
             }
         }
         if (requestCode == 3) {
@@ -266,7 +274,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
             public final void onClick(View v) {
                 final WallpaperFullActivity activity = WallpaperFullActivity.this;
                 if (Build.VERSION.SDK_INT < 23) {
-                    activity.saveWallpaper();
+                    AsyncTask.execute(activity.saveTask);
                 }
                 else{
                     if (android.support.v4.app.a.a((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
@@ -285,7 +293,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                         }
                     }
                     else {
-                        activity.saveWallpaper();
+                        AsyncTask.execute(activity.saveTask);
                     }
                 }
 
@@ -349,6 +357,11 @@ public class WallpaperFullActivity extends AppCompatActivity {
             @Override
             public final void a(com.a.a.b.a.b failReason) {
                 failReason.a.name();
+                if (WallpaperFullActivity.this.downloading) {
+                    WallpaperFullActivity.this.loadingDialog.dismiss();
+                    WallpaperFullActivity.this.downloading = false;
+                }
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), -1).show();
             }
 
             @Override
@@ -563,7 +576,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 // WallpaperSizePrefs rather than through the task result.
                 WallpaperSizePrefs.height = WallpaperFullActivity.this.targetHeight;
                 WallpaperSizePrefs.width = WallpaperFullActivity.this.targetWidth;
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), WallpaperFullActivity.this.getString(R.string.wallpaper_error), -1).show();
                 e.printStackTrace();
                 Crashlytics.getInstance().core.logException(e);
@@ -575,6 +588,10 @@ public class WallpaperFullActivity extends AppCompatActivity {
         protected final void onPostExecute(Object obj) {
             List list = (List) obj;
             this.progressDialog.dismiss();
+            // An empty list means writing failed, and doInBackground has shown the error.
+            if (list.isEmpty()) {
+                return;
+            }
             Uri uri = (Uri) list.get(0);
             Uri uri2 = (Uri) list.get(1);
             CropIntentBuilder cropIntentBuilder = new CropIntentBuilder(uri);

@@ -79,17 +79,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void settingsOpensItsScreenWhoseUpButtonClosesIt() {
-        MainActivity main = startLicensed(null);
-        tapDrawer(main, "Settings");
-        Intent settings = shadowOf(app()).getNextStartedActivity();
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-        assertEquals("Settings", screen.toolbar.getTitle().toString());
-        Robo.navigationButton(screen.toolbar).performClick();
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void backReturnsHomeFromASectionAndLeavesTheAppFromHome() {
         MainActivity main = startLicensed(null);
         tapDrawer(main, "Apply");

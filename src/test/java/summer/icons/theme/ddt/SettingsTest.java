@@ -68,12 +68,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void drawerOpensSettingsPage() {
+    public void drawerOpensSettingsPageWhoseUpButtonClosesIt() {
         SettingsActivity settings = openSettings().get();
         assertEquals("Settings", settings.toolbar.getTitle().toString());
         assertTrue(settings.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         assertNotNull(find(settings, "Theme: System default"));
         assertNotNull(find(settings, "FAQ"));
+        Robo.navigationButton(settings.toolbar).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -157,6 +157,10 @@ public class WallpaperTest {
         assertEquals(2, grid(main).getAdapter().getCount());
     }
 
+    private static WallpaperFullActivity fullView(WallpaperItem2 item) {
+        return Robolectric.buildActivity(WallpaperFullActivity.class, new Intent(app(), WallpaperFullActivity.class).putExtra("wallpaper_activity_data", item)).setup().get();
+    }
+
     private WallpaperFullActivity openFull() throws Exception {
         loadManifest();
         MainActivity main = startLicensed("summer.icons.theme.ddt.VIEW_WALLPAPERS");
@@ -169,8 +173,7 @@ public class WallpaperTest {
     @Test
     public void fullViewDownloadsWithProgressShowsTheImageAndTintsTheButtons() throws Exception {
         loadManifest();
-        Intent intent = new Intent(app(), WallpaperFullActivity.class).putExtra("wallpaper_activity_data", WallpaperRegistry.wallpapers.get(0).images.get(0));
-        WallpaperFullActivity full = Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+        WallpaperFullActivity full = fullView(WallpaperRegistry.wallpapers.get(0).images.get(0));
         Dialog downloading = ShadowDialog.getLatestDialog();
         assertNotNull(find(downloading.getWindow().getDecorView(), full.getString(R.string.wallpaper_dialog_downloading)));
         ProgressBar progress = (ProgressBar) downloading.findViewById(R.id.progressHorizontal);
@@ -182,15 +185,14 @@ public class WallpaperTest {
         assertEquals(1080, ((BitmapDrawable) WallpaperFullActivity.wallpaperView.getDrawable()).getBitmap().getWidth());
         waitFor(() -> full.findViewById(R.id.fab_save).getBackgroundTintList() != null);
         assertEquals(0xFFFFCA28, full.findViewById(R.id.fab_apply).getBackgroundTintList().getDefaultColor());
-        Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup();
+        fullView(WallpaperRegistry.wallpapers.get(0).images.get(0));
         assertTrue("a cached image opens no download dialog", ShadowDialog.getLatestDialog() == downloading);
     }
 
     @Test
     public void withoutConnectionTheFullViewClosesFromItsDialog() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(app(), WallpaperFullActivity.class).putExtra("wallpaper_activity_data", new WallpaperItem2("beach_day", BEACH_DAY));
-        WallpaperFullActivity full = Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+        WallpaperFullActivity full = fullView(new WallpaperItem2("beach_day", BEACH_DAY));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         assertTrue(full.isFinishing());
     }
@@ -202,8 +204,8 @@ public class WallpaperTest {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         full.findViewById(R.id.fab_save).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "SummerIcons/Summer/wallpapers/beach_day.png");
+        waitFor(() -> find(full, "Saved to " + saved) != null);
         assertArrayEquals(Files.readAllBytes(new File("stubs/wallpapers/beach_day.png").toPath()), Files.readAllBytes(saved.toPath()));
-        assertNotNull(find(full, "Saved to " + saved));
     }
 
     @Test
@@ -246,8 +248,15 @@ public class WallpaperTest {
     }
 
     @Test
-    public void backButtonClosesTheFullView() throws Exception {
-        WallpaperFullActivity full = openFull();
+    public void failedDownloadClosesItsDialogAndApplyThenShowsAnErrorAndStays() throws Exception {
+        WallpaperFullActivity full = fullView(new WallpaperItem2("beach_day", BEACH_DAY));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String error = full.getString(R.string.wallpaper_error);
+        assertNotNull(find(full, error));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        full.findViewById(R.id.fab_apply).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && find(full, error) != null);
+        assertTrue(!full.isFinishing());
         full.findViewById(R.id.fab_back).performClick();
         assertTrue(full.isFinishing());
     }
