@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity
 
         // On API 19 and lower the navigation bar is made translucent through the window flag.
         // Newer versions skip this whole block.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;

@@ -28,11 +28,10 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AnimationUtil.supportsTransitions()) {
-            // Fade(1) is Fade.IN and Fade(2) is Fade.OUT, so the screen fades in when opened and
-            // fades out on return.
-            Fade enterFade = new Fade(1);
+            // The screen fades in when opened and fades out on return.
+            Fade enterFade = new Fade(Fade.IN);
             getWindow().setEnterTransition(enterFade);
-            Fade returnFade = new Fade(2);
+            Fade returnFade = new Fade(Fade.OUT);
             getWindow().setReturnTransition(returnFade);
             getWindow().setAllowReturnTransitionOverlap(true);
         }
@@ -44,13 +43,12 @@ public class SettingsActivity extends AppCompatActivity {
             d().a().a(true);
         }
         this.toolbar.setTitle(R.string.drawer_settings);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // Translucent status bar with a tinted background on older releases
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
-            // 67108864 is 0x04000000 (FLAG_TRANSLUCENT_STATUS). OR-ing it in keeps every other
-            // window flag already set.
-            winParams.flags |= 67108864;
+            // OR-ing the flag in keeps every other window flag already set.
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
             com.b.a.a config = new com.b.a.a(this);
             config.a();
@@ -67,9 +65,8 @@ public class SettingsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
-            // 16908332 is android.R.id.home, the toolbar's up arrow. It closes the screen instead
-            // of navigating up.
-            case 16908332:
+            // The toolbar's up arrow closes the screen instead of navigating up.
+            case android.R.id.home:
                 finish();
                 break;
             default:

@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -20,6 +21,7 @@ import com.a.a.b.a.d;
 import com.a.a.c.d$1;
 import com.a.a.c.e;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.apps.muzei.api.MuzeiArtSource;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -99,9 +101,8 @@ public class ThemeApp extends Application {
         loadWallpaperManifest();
         Intent i = new Intent(this, ArtSource.class);
         i.setAction("com.google.android.apps.muzei.api.action.HANDLE_COMMAND");
-        i.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", 1001);
-        // Sends a Muzei HANDLE_COMMAND intent with command id 1001 to ArtSource on every app
-        // start.
+        i.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", MuzeiArtSource.BUILTIN_COMMAND_ID_NEXT_ARTWORK);
+        // Sends Muzei's next-artwork command to ArtSource on every app start.
         startService(i);
         Context context = getApplicationContext();
         // ImageLoader is a process-wide singleton, so configuration happens only on the first
@@ -175,15 +176,15 @@ public class ThemeApp extends Application {
                 int memoryCacheSize = builder.memoryCacheSize;
                 if (memoryCacheSize == 0) {
                     // An eighth of the available heap, using the large heap when the app requests it
-                    ActivityManager am = (ActivityManager) context2.getSystemService("activity");
+                    ActivityManager am = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
                     memoryCacheSize = am.getMemoryClass();
                     memClass = 0;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         memClass = 1;
                     }
                     boolean largeHeap = false;
                     if (memClass != 0) {
-                        if ((FileUtils.getAppInfo(context2).flags & 0x100000) != 0) {
+                        if ((FileUtils.getAppInfo(context2).flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
                             memClass = 1;
                         } else {
                             memClass = 0;

@@ -3,6 +3,7 @@ package summer.icons.theme.ddt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,12 +78,10 @@ public class WallpaperFullActivity extends AppCompatActivity {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            // These values are Intent.FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_NO_HISTORY and
-            // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS. The settings screen opens in its own task and is
-            // left out of history and recents.
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
-            intent.addFlags(8388608);
+            // The settings screen opens in its own task and is left out of history and recents.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             activity.startActivity(intent);
         }
     }
@@ -135,9 +134,8 @@ public class WallpaperFullActivity extends AppCompatActivity {
         Rect dst = new Rect(0, 0, outWidth, outHeight);
         Bitmap output = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        // Paint flag 2 is Paint.FILTER_BITMAP_FLAG, which applies filtering when the bitmap is
-        // resized.
-        canvas.drawBitmap(bitmap, src, dst, new Paint(2));
+        // Filtering applies when the bitmap is resized.
+        canvas.drawBitmap(bitmap, src, dst, new Paint(Paint.FILTER_BITMAP_FLAG));
         // The centre crop runs only when the scaled height exceeds dstHeight. When it was the
         // height that fell short, the height was grown to about dstHeight, so no crop runs and the
         // result keeps its larger width.
@@ -175,7 +173,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     OutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         com.a.a.c.b.a(fileInputStream, fileOutputStream);
-                        Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_toast_saved) + file.toString(), 0).show();
+                        Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_toast_saved) + file.toString(), Snackbar.LENGTH_LONG).show();
                     } finally {
                         fileOutputStream.close();
                     }
@@ -184,15 +182,15 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 }
             }
         } catch (IOException | NullPointerException e) {
-            Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_error), -1).show();
+            Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
             e.printStackTrace();
             Crashlytics.logException(e);
         }
         // After saving, the wallpaper folder is announced through a media broadcast so it can be
         // picked up by the media scanner.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + this.wallpaperDir.toString())));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.wallpaperDir.toString())));
         }
     }
@@ -203,9 +201,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
         // stay in step with the click handlers in onCreate.
         if (requestCode == 2) {
             // An empty grantResults array, as when the request is interrupted, is treated as a
-            // denial, the same as a result other than 0 (PERMISSION_GRANTED).
-            if (grantResults.length != 1 || grantResults[0] != 0) {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.snackbar_storage_denied), 0).setActionTextColor(getResources().getColor(R.color.white)).setAction(getString(R.string.snackbar_permission_button), new View.OnClickListener() {
+            // denial, the same as a result other than PERMISSION_GRANTED.
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.snackbar_storage_denied), Snackbar.LENGTH_LONG).setActionTextColor(getResources().getColor(R.color.white)).setAction(getString(R.string.snackbar_permission_button), new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // The settings screen is opened from MainActivity.activeActivity, not from
@@ -218,8 +216,8 @@ public class WallpaperFullActivity extends AppCompatActivity {
             }
         }
         if (requestCode == 3) {
-            if (grantResults.length != 1 || grantResults[0] != 0) {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.snackbar_storage_denied), 0).setActionTextColor(getResources().getColor(R.color.white)).setAction(getString(R.string.snackbar_permission_button), new View.OnClickListener() {
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.snackbar_storage_denied), Snackbar.LENGTH_LONG).setActionTextColor(getResources().getColor(R.color.white)).setAction(getString(R.string.snackbar_permission_button), new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         WallpaperFullActivity.openAppSettings(MainActivity.activeActivity);
@@ -245,13 +243,12 @@ public class WallpaperFullActivity extends AppCompatActivity {
             public final void onClick(View v) {
                 final WallpaperFullActivity activity = WallpaperFullActivity.this;
                 // Below API 23 the permission is granted at install time, so apply runs at once.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (android.support.v4.app.a.a((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (android.support.v4.app.a.a((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (android.support.v4.app.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            // Snackbar duration -2 is indefinite, so the rationale stays until the
-                            // user acts on it. The request uses code 3 so the result resumes
+                            // The rationale stays until the user acts on it. The request uses code 3 so the result resumes
                             // applying.
-                            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.snackbar_storage_permission_msg), -2).setActionTextColor(activity.getResources().getColor(R.color.white)).setAction(activity.getString(R.string.snackbar_allow_button), new View.OnClickListener() {
+                            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.snackbar_storage_permission_msg), Snackbar.LENGTH_INDEFINITE).setActionTextColor(activity.getResources().getColor(R.color.white)).setAction(activity.getString(R.string.snackbar_allow_button), new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
                                     android.support.v4.app.a.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
@@ -273,16 +270,16 @@ public class WallpaperFullActivity extends AppCompatActivity {
             @Override
             public final void onClick(View v) {
                 final WallpaperFullActivity activity = WallpaperFullActivity.this;
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     AsyncTask.execute(activity.saveTask);
                 }
                 else{
-                    if (android.support.v4.app.a.a((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.app.a.a((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 
                         if (android.support.v4.app.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             // Same rationale flow as apply, but request code 2 makes the result
                             // resume saving.
-                            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.snackbar_storage_permission_msg), -2).setActionTextColor(activity.getResources().getColor(R.color.white)).setAction(activity.getString(R.string.snackbar_allow_button), new View.OnClickListener() {
+                            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.snackbar_storage_permission_msg), Snackbar.LENGTH_INDEFINITE).setActionTextColor(activity.getResources().getColor(R.color.white)).setAction(activity.getString(R.string.snackbar_allow_button), new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
                                     android.support.v4.app.a.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -361,7 +358,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     WallpaperFullActivity.this.loadingDialog.dismiss();
                     WallpaperFullActivity.this.downloading = false;
                 }
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), -1).show();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
@@ -464,10 +461,10 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     TextView totalText = (TextView) dialogView.findViewById(R.id.total);
                     TextView slashText = (TextView) dialogView.findViewById(R.id.slash);
                     ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressHorizontal);
-                    currentText.setVisibility(0);
-                    totalText.setVisibility(0);
-                    slashText.setVisibility(0);
-                    progressBar.setVisibility(0);
+                    currentText.setVisibility(View.VISIBLE);
+                    totalText.setVisibility(View.VISIBLE);
+                    slashText.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     // current and total are byte counts. For example, 250000 of 1000000 shows 25%,
                     // with "250 KB" and "1000 KB" (1 KB counted as 1000 bytes).
                     progressBar.setProgress(Math.round(100.0f * current / total));
@@ -486,10 +483,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     totalText.setText(Integer.toString(totalKb) + " KB");
                     ProgressBar spinner = (ProgressBar) dialogView.findViewById(R.id.wall_progressSpinner);
                     // The spinner is hidden once more than 5 bytes have arrived, and the bar then
-                    // takes over. Visibility 4 is View.INVISIBLE, so the spinner keeps its space
-                    // in the layout.
+                    // takes over. Being invisible, the spinner keeps its space in the layout.
                     if (current > 5) {
-                        spinner.setVisibility(4);
+                        spinner.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -515,11 +511,10 @@ public class WallpaperFullActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.fabMenu.getLayoutParams();
-        // Orientation 2 is landscape and 1 is portrait. Any other value leaves the menu's bottom
-        // margin unchanged.
-        if (newConfig.orientation == 2) {
+        // Any other orientation leaves the menu's bottom margin unchanged.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, DimenUtils.dpToPx(this, 24));
-        } else if (newConfig.orientation == 1) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, DimenUtils.dpToPx(this, 64));
         }
     }
@@ -577,7 +572,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 WallpaperSizePrefs.height = WallpaperFullActivity.this.targetHeight;
                 WallpaperSizePrefs.width = WallpaperFullActivity.this.targetWidth;
             } catch (IOException | NullPointerException e) {
-                Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), WallpaperFullActivity.this.getString(R.string.wallpaper_error), -1).show();
+                Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), WallpaperFullActivity.this.getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
                 e.printStackTrace();
                 Crashlytics.getInstance().core.logException(e);
             }
