@@ -274,15 +274,12 @@ public class MainActivity extends AppCompatActivity
         // occurrence per call, so repository [a, a, b] against pack [a, b] still lists "a" once.
         String[] pack = getResources().getStringArray(R.array.icon_pack);
         ArrayList<IconItem> drawables = IconRepository.icons;
-        new StringBuilder("drawables: ").append(Integer.toString(drawables.size()));
         final ArrayList<String> mPack = new ArrayList<String>(
                 Arrays.asList(pack));
         final ArrayList<String> mDraw = new ArrayList<String>();
         for (int i = 0; i< drawables.size(); i++ ) {
             mDraw.add(drawables.get(i).name);
         }
-        new StringBuilder("draw: ").append(Integer.toString(mDraw.size()));
-        new StringBuilder("pack: ").append(Integer.toString(mPack.size()));
         for (String str : mPack) {
             mDraw.remove(str);
         }
@@ -294,15 +291,12 @@ public class MainActivity extends AppCompatActivity
             public void a(MaterialDialog materialdialogs) {
                 String[] pack = getResources().getStringArray(R.array.icon_pack);
                 ArrayList<IconItem> drawables = IconRepository.icons;
-                new StringBuilder("drawables: ").append(Integer.toString(drawables.size()));
                 final ArrayList<String> mPack = new ArrayList<String>(
                         Arrays.asList(pack));
                 final ArrayList<String> mDraw = new ArrayList<String>();
                 for (int i = 0; i< drawables.size(); i++ ) {
                     mDraw.add(drawables.get(i).name);
                 }
-                new StringBuilder("draw: ").append(Integer.toString(mDraw.size()));
-                new StringBuilder("pack: ").append(Integer.toString(mPack.size()));
                 for (String str : mDraw) {
                     mPack.remove(str);
                 }
@@ -345,7 +339,6 @@ public class MainActivity extends AppCompatActivity
         if(currentWallpaper != null) {
             outState.putSerializable(cacheKey, currentWallpaper);
         }
-        new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
 
         // add the values which need to be saved from the drawer to the bundle
         outState = drawer.a(outState);
@@ -366,7 +359,6 @@ public class MainActivity extends AppCompatActivity
         updateFabVisibility(savedInstanceState.getString(stateSelectedTitleKey, "Home"));
         // restore the selected drawer item id
         selectedId = savedInstanceState.getLong(stateSelectedKey, 100);
-        new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
     }
 
     @Override
@@ -492,8 +484,6 @@ public class MainActivity extends AppCompatActivity
      */
     private Boolean handleBackNavigation(String invoker) {
         boolean consumed = false;
-        new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
-        new StringBuilder("isCollapsed ").append(Boolean.toString(collapsed));
 
         // The request and social branches hide their FAB first, pop after 250 ms, then re-expand
         // the bar 200 ms later if collapsed, about 450 ms in total.
@@ -577,7 +567,6 @@ public class MainActivity extends AppCompatActivity
                     }, 200);
                 }
             } else {
-                new StringBuilder("Backstack ").append(Integer.toString(fragmentManager.getBackStackEntryCount()));
                 consumed = true;
             }
         }
@@ -769,7 +758,6 @@ public class MainActivity extends AppCompatActivity
                 if (cursor != null) {
                     cursor.moveToFirst();
                     Integer idRes = cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1"));
-                    String.valueOf(idRes);
                     IconSelector.select(this, idRes);
                 }
             } else {
@@ -779,7 +767,7 @@ public class MainActivity extends AppCompatActivity
                     cursor.moveToFirst();
                     Integer idRes = cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1"));
                     String componentName = cursor.getString(cursor.getColumnIndex("suggest_text_1"));
-                    boolean isDark = (ThemeUtil.getSelectedTheme(this) != 0) ? true : false;
+                    boolean isDark = ThemeUtil.getSelectedTheme(this) != 0;
                     IconNotFoundDialog iconFrag = IconNotFoundDialog.newInstance(isDark, componentName, idRes);
                     iconFrag.show(getFragmentManager(), "icon_dialog");
                 } catch (Exception e) {

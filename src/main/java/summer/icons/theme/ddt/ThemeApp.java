@@ -86,16 +86,15 @@ public class ThemeApp extends Application {
         }
         Fabric.with(this, new Crashlytics());
         // Own cache folder on external storage, falling back to the internal cache
-        Context storageContext = appContext;
         String cachePath = appContext.getResources().getString(R.string.main_external_storage_folder) + "/" + appContext.getResources().getString(R.string.theme_external_storage_folder) + "/" + appContext.getResources().getString(R.string.cache_external_storage_folder);
         File ownCacheDir = null;
-        if ("mounted".equals(Environment.getExternalStorageState()) && e.a(storageContext)) {
+        if ("mounted".equals(Environment.getExternalStorageState()) && e.a(appContext)) {
             ownCacheDir = new File(Environment.getExternalStorageDirectory(), cachePath);
         }
         // The external folder is used only if it already exists or mkdirs succeeds. In every other
         // case, including unmounted storage, the internal cache dir is used, so cacheDir is never
         // null.
-        this.cacheDir = ownCacheDir == null || !ownCacheDir.exists() && !ownCacheDir.mkdirs() ? storageContext.getCacheDir() : ownCacheDir;
+        this.cacheDir = ownCacheDir == null || !ownCacheDir.exists() && !ownCacheDir.mkdirs() ? appContext.getCacheDir() : ownCacheDir;
         Analytics.init(this);
         // Fire-and-forget. The wallpaper registry stays empty until the response arrives.
         loadWallpaperManifest();
@@ -104,7 +103,6 @@ public class ThemeApp extends Application {
         i.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", MuzeiArtSource.BUILTIN_COMMAND_ID_NEXT_ARTWORK);
         // Sends Muzei's next-artwork command to ArtSource on every app start.
         startService(i);
-        Context context = getApplicationContext();
         // ImageLoader is a process-wide singleton, so configuration happens only on the first
         // init.
         if (!imageLoader.isInited()) {
@@ -121,7 +119,7 @@ public class ThemeApp extends Application {
             optionsBuilder.b = R.drawable.app_ic_wallpaper_placeholder;
             optionsBuilder.a = R.drawable.app_ic_wallpaper_placeholder;
             optionsBuilder.c = R.drawable.app_ic_wallpaper_placeholder;
-            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
             if (!(builder.taskExecutor == null && builder.taskExecutorForCachedImages == null)) {
                 com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
@@ -146,14 +144,12 @@ public class ThemeApp extends Application {
                 com.a.a.c.c.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
             }
             builder.diskCacheFileNameGenerator = fileNameGenerator;
-            int processingType = com.a.a.b.a.g.a;
             if (!(builder.taskExecutor == null && builder.taskExecutorForCachedImages == null)) {
                 com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
-            builder.tasksProcessingType = processingType;
+            builder.tasksProcessingType = com.a.a.b.a.g.a;
             builder.writeLogs = true;
             builder.defaultDisplayImageOptions = optionsBuilder.build();
-            ImageLoader imageLoader = ImageLoader.getInstance();
             if (builder.taskExecutor == null) {
                 builder.taskExecutor = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
             } else {
@@ -172,11 +168,10 @@ public class ThemeApp extends Application {
             }
             if (builder.memoryCache == null) {
                 int memClass;
-                Context context2 = builder.context;
                 int memoryCacheSize = builder.memoryCacheSize;
                 if (memoryCacheSize == 0) {
                     // An eighth of the available heap, using the large heap when the app requests it
-                    ActivityManager am = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
+                    ActivityManager am = (ActivityManager) builder.context.getSystemService(Context.ACTIVITY_SERVICE);
                     memoryCacheSize = am.getMemoryClass();
                     memClass = 0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -184,7 +179,7 @@ public class ThemeApp extends Application {
                     }
                     boolean largeHeap = false;
                     if (memClass != 0) {
-                        if ((FileUtils.getAppInfo(context2).flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
+                        if ((FileUtils.getAppInfo(builder.context).flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
                             memClass = 1;
                         } else {
                             memClass = 0;
@@ -207,20 +202,17 @@ public class ThemeApp extends Application {
                 builder.memoryCache = new com.a.a.a.b.a.a(builder.memoryCache, new d$1());
             }
             if (builder.downloader == null) {
-                Context context3 = builder.context;
-                builder.downloader = new com.a.a.b.d.a(context3);
+                builder.downloader = new com.a.a.b.d.a(builder.context);
             }
             if (builder.decoder == null) {
-                boolean loggingEnabled = builder.writeLogs;
-                builder.decoder = new com.a.a.b.b.a(loggingEnabled);
+                builder.decoder = new com.a.a.b.b.a(builder.writeLogs);
             }
             if (builder.defaultDisplayImageOptions == null) {
                 builder.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
             }
             imageLoader.init(new ImageLoaderConfiguration(builder, (byte) 0));
         }
-        Context iconContext = appContext;
-        (IconLoader.task = new IconLoadTask()).context = iconContext;
+        (IconLoader.task = new IconLoadTask()).context = appContext;
         IconLoader.task.execute(new Void[0]);
     }
 
@@ -234,7 +226,6 @@ public class ThemeApp extends Application {
         ResponseHandlerInterface handler = new JsonHttpResponseHandler() {
             @Override
             public final void a(JSONObject response) {
-                new WallpaperParser();
                 WallpaperRegistry.wallpapers = WallpaperParser.parse(response);
                 // The items list is rebuilt from scratch on every successful response, so entries
                 // are never duplicated across reloads.
@@ -297,7 +288,7 @@ public class ThemeApp extends Application {
                 wallpaperCacheSize += FileUtils.getSize(file);
             }
         }
-        return wallpaperCacheSize + 0;
+        return wallpaperCacheSize;
     }
 
     public static void clearWallpaperCache() {
@@ -391,7 +382,7 @@ public class ThemeApp extends Application {
                 }
             }
         }
-        return cacheSize + 0;
+        return cacheSize;
     }
 
     /**

@@ -129,8 +129,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
         } else {
             src = new Rect(0, 0, sWidth, sHeight);
         }
-        bitmap.getWidth();
-        bitmap.getHeight();
         Rect dst = new Rect(0, 0, outWidth, outHeight);
         Bitmap output = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -158,8 +156,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
             file.delete();
         }
         try {
-            String.valueOf(this.targetWidth);
-            String.valueOf(this.targetHeight);
             // Saving copies the original downloaded bytes, not scaledBitmap. The file from the
             // image loader's disk cache is used only when it is non-null and exists. Otherwise a
             // stream is opened for the url.
@@ -323,8 +319,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
             return;
         }
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        String imageUrl = this.wallpaper.url;
-        PhotoView photoView = wallpaperView;
         c loadingListener = new c() {
             @Override
             public final void a(String imageUri) {
@@ -353,7 +347,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
             @Override
             public final void a(com.a.a.b.a.b failReason) {
-                failReason.a.name();
                 if (WallpaperFullActivity.this.downloading) {
                     WallpaperFullActivity.this.loadingDialog.dismiss();
                     WallpaperFullActivity.this.downloading = false;
@@ -490,7 +483,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 }
             }
         };
-        imageLoader.a(imageUrl, new com.a.a.b.e.b(photoView), null, loadingListener, progressListener);
+        imageLoader.a(this.wallpaper.url, new com.a.a.b.e.b(wallpaperView), null, loadingListener, progressListener);
     }
 
     private int getDialogTheme() {
@@ -561,8 +554,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 fileOutputStream.close();
                 Uri imageUri = Uri.parse("file://" + file.toString());
                 Uri cropUri = Uri.parse("file://" + cropFile.toString());
-                String.valueOf(WallpaperFullActivity.this.targetWidth);
-                String.valueOf(WallpaperFullActivity.this.targetHeight);
                 // Index 0 is the image to crop and index 1 is where the crop result is written.
                 // onPostExecute reads both positions.
                 uris.add(0, imageUri);
@@ -591,17 +582,13 @@ public class WallpaperFullActivity extends AppCompatActivity {
             Uri uri2 = (Uri) list.get(1);
             CropIntentBuilder cropIntentBuilder = new CropIntentBuilder(uri);
             cropIntentBuilder.intent.putExtra("output", uri2);
-            int aspectX = WallpaperSizePrefs.width;
-            int aspectY = WallpaperSizePrefs.height;
             // The aspect ratio and the maximum size are both the target size, so the crop is
             // locked to the wallpaper's ratio and capped at its pixel size. For example, 1080x1920
             // gives aspect 1080:1920 and max 1080x1920.
-            cropIntentBuilder.intent.putExtra("aspect_x", aspectX);
-            cropIntentBuilder.intent.putExtra("aspect_y", aspectY);
-            int maxX = WallpaperSizePrefs.width;
-            int maxY = WallpaperSizePrefs.height;
-            cropIntentBuilder.intent.putExtra("max_x", maxX);
-            cropIntentBuilder.intent.putExtra("max_y", maxY);
+            cropIntentBuilder.intent.putExtra("aspect_x", WallpaperSizePrefs.width);
+            cropIntentBuilder.intent.putExtra("aspect_y", WallpaperSizePrefs.height);
+            cropIntentBuilder.intent.putExtra("max_x", WallpaperSizePrefs.width);
+            cropIntentBuilder.intent.putExtra("max_y", WallpaperSizePrefs.height);
             Activity activity = WallpaperFullActivity.this;
             // setClass sends the crop intent explicitly to CropImageActivity in this app.
             cropIntentBuilder.intent.setClass(activity, CropImageActivity.class);
