@@ -167,24 +167,24 @@ public class ThemeApp extends Application {
                 builder.diskCache = DefaultConfigurationFactory.createDiskCache(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
             }
             if (builder.memoryCache == null) {
-                int memClass;
+                int largeHeapFlag;
                 int memoryCacheSize = builder.memoryCacheSize;
                 if (memoryCacheSize == 0) {
                     // An eighth of the available heap, using the large heap when the app requests it
                     ActivityManager am = (ActivityManager) builder.context.getSystemService(Context.ACTIVITY_SERVICE);
                     memoryCacheSize = am.getMemoryClass();
-                    memClass = 0;
+                    largeHeapFlag = 0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        memClass = 1;
+                        largeHeapFlag = 1;
                     }
                     boolean largeHeap = false;
-                    if (memClass != 0) {
+                    if (largeHeapFlag != 0) {
                         if ((FileUtils.getAppInfo(builder.context).flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
-                            memClass = 1;
+                            largeHeapFlag = 1;
                         } else {
-                            memClass = 0;
+                            largeHeapFlag = 0;
                         }
-                        if (memClass != 0) {
+                        if (largeHeapFlag != 0) {
                             largeHeap = true;
                         }
                     }
@@ -368,17 +368,17 @@ public class ThemeApp extends Application {
         File externalCacheDir = new File(Environment.getExternalStorageDirectory(), appContext.getResources().getString(R.string.main_external_storage_folder) + "/" + appContext.getResources().getString(R.string.theme_external_storage_folder) + "/" + appContext.getResources().getString(R.string.cache_external_storage_folder));
         File[] externalCacheFiles = externalCacheDir.listFiles();
         if (externalCacheFiles != null) {
-            for (File file2 : externalCacheFiles) {
-                cacheSize += FileUtils.getSize(file2);
+            for (File file : externalCacheFiles) {
+                cacheSize += FileUtils.getSize(file);
             }
         }
-        File appCacheDir = new File(appContext.getCacheDir().getParent());
-        File[] appFiles = appCacheDir.listFiles();
+        File appDataDir = new File(appContext.getCacheDir().getParent());
+        File[] appFiles = appDataDir.listFiles();
         if (appFiles != null) {
-            for (File file22 : appFiles) {
+            for (File file : appFiles) {
                 // The internal cache, one of these entries, was counted above.
-                if (!file22.equals(internalCacheDir)) {
-                    cacheSize += FileUtils.getSize(file22);
+                if (!file.equals(internalCacheDir)) {
+                    cacheSize += FileUtils.getSize(file);
                 }
             }
         }

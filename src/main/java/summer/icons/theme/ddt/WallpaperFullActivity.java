@@ -112,22 +112,20 @@ public class WallpaperFullActivity extends AppCompatActivity {
         // The mode is fixed to FIT, so src is always the whole bitmap and only dst decides the
         // output size.
         int scaleMode = WallpaperScale.ScaleMode.FIT;
-        int sWidth = bitmap.getWidth();
-        int sHeight = bitmap.getHeight();
         Rect src;
         if (scaleMode == WallpaperScale.ScaleMode.CROP) {
             float dRatio = (float) outWidth / outHeight;
-            if ((float) sWidth / sHeight > dRatio) {
-                int adjustedWidth = (int) (sHeight * dRatio);
-                int offset = (sWidth - adjustedWidth) / 2;
-                src = new Rect(offset, 0, adjustedWidth + offset, sHeight);
+            if ((float) srcWidth / srcHeight > dRatio) {
+                int adjustedWidth = (int) (srcHeight * dRatio);
+                int offset = (srcWidth - adjustedWidth) / 2;
+                src = new Rect(offset, 0, adjustedWidth + offset, srcHeight);
             } else {
-                int adjustedHeight = (int) (sWidth / dRatio);
-                int offset = (sHeight - adjustedHeight) / 2;
-                src = new Rect(0, offset, sWidth, adjustedHeight + offset);
+                int adjustedHeight = (int) (srcWidth / dRatio);
+                int offset = (srcHeight - adjustedHeight) / 2;
+                src = new Rect(0, offset, srcWidth, adjustedHeight + offset);
             }
         } else {
-            src = new Rect(0, 0, sWidth, sHeight);
+            src = new Rect(0, 0, srcWidth, srcHeight);
         }
         Rect dst = new Rect(0, 0, outWidth, outHeight);
         Bitmap output = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_8888);
@@ -138,9 +136,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
         // height that fell short, the height was grown to about dstHeight, so no crop runs and the
         // result keeps its larger width.
         if (output.getHeight() > dstHeight) {
-            int crop = (output.getWidth() - dstWidth) / 2;
-            int crop2 = (output.getHeight() - dstHeight) / 2;
-            output = Bitmap.createBitmap(output, crop, crop2, dstWidth, dstHeight);
+            int cropX = (output.getWidth() - dstWidth) / 2;
+            int cropY = (output.getHeight() - dstHeight) / 2;
+            output = Bitmap.createBitmap(output, cropX, cropY, dstWidth, dstHeight);
         }
         return output;
 
@@ -578,10 +576,10 @@ public class WallpaperFullActivity extends AppCompatActivity {
             if (list.isEmpty()) {
                 return;
             }
-            Uri uri = (Uri) list.get(0);
-            Uri uri2 = (Uri) list.get(1);
-            CropIntentBuilder cropIntentBuilder = new CropIntentBuilder(uri);
-            cropIntentBuilder.intent.putExtra("output", uri2);
+            Uri imageUri = (Uri) list.get(0);
+            Uri cropUri = (Uri) list.get(1);
+            CropIntentBuilder cropIntentBuilder = new CropIntentBuilder(imageUri);
+            cropIntentBuilder.intent.putExtra("output", cropUri);
             // The aspect ratio and the maximum size are both the target size, so the crop is
             // locked to the wallpaper's ratio and capped at its pixel size. For example, 1080x1920
             // gives aspect 1080:1920 and max 1080x1920.
