@@ -7,6 +7,6 @@ public class AnimationUtil {
      * Activity transitions exist from API 21 on.
      */
     public static boolean supportsTransitions() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }
